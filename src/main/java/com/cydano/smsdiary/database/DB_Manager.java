@@ -42,9 +42,9 @@ public class DB_Manager extends SQLiteOpenHelper {
     private DB_Manager(Context context) {
         super(context, DB_NAME, null, 1);
         this.context = context;
-        // Must be the same directory SQLiteOpenHelper uses, because createDatabase relies on the
-        // helper to create it.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // The directory SQLiteOpenHelper uses, because createDatabase relies on the helper to
+        // create it.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         database = openDatabase();
     }
 
