@@ -41,9 +41,9 @@ public class DataListActivity extends AppCompatActivity {
     ImageView btn_favourite;
     /**
      * Static, so the count is shared by every instance of this screen and survives its recreation
-     * for the life of the process. It starts at 1 and rises by one for each item setData shows.
+     * for the life of the process. It counts the items setData has shown.
      */
-    private static int totalDataView = 1;
+    private static int totalDataView = 0;
 
     TextView tv_data_content;
 
@@ -220,9 +220,8 @@ public class DataListActivity extends AppCompatActivity {
     }
 
     private void showInterAds() {
-        // Because the counter starts at 1 and setData increments it before this check, the first
-        // interstitial is requested on the 11th item shown (count 12), then on every 12th after
-        // that (24, 36, ...).
+        // setData counts the item it shows before this check, so an interstitial is requested on
+        // every 12th item shown (12, 24, 36, ...).
         if (totalDataView % 12 == 0) {
             showInterstitialAds();
         }
