@@ -47,8 +47,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String shown(Activity screen) {
+        return text(screen, R.id.tv_data_content);
     }
 
     protected static String snackbar(Activity activity) {

@@ -23,10 +23,6 @@ public class DataListActivityTest extends AppTest {
     private static final String SECOND = "Let the rain wash away the worries of the week.";
     private static final String LAST = "Puddles are just tiny invitations to jump.";
 
-    private static String shown(DataListActivity list) {
-        return text(list, R.id.tv_data_content);
-    }
-
     @Test
     public void buttonsAndSwipesPageAndWrap() {
         DataListActivity list = start(DataListActivity.class, "Rainy day SMS");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -34,10 +33,6 @@ public class FavouritesTest extends AppTest {
             db.insertSelectedData(d);
         }
         db.insertSelectedData(db.getAllDataByCategory("Sad SMS").get(1));
-    }
-
-    private static String shown(Activity screen) {
-        return text(screen, R.id.tv_data_content);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTest {
         DataListActivity list = Robolectric.buildActivity(DataListActivity.class,
                 new Intent().putExtra("category", "Father's Day SMS")).setup().get();
         assertEquals("FATHER'S DAY SMS", list.getSupportActionBar().getTitle());
-        assertEquals("Happy Father's Day to the man who taught me to stand tall.", text(list, R.id.tv_data_content));
+        assertEquals("Happy Father's Day to the man who taught me to stand tall.", shown(list));
     }
 
     @Test
