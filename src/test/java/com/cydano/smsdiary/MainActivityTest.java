@@ -34,6 +34,11 @@ public class MainActivityTest extends AppTest {
         return home;
     }
 
+    private static ViewGroup entries(MainActivity home) {
+        ViewGroup lay_full = home.findViewById(R.id.lay_full);
+        return (ViewGroup) ((ScrollView) lay_full.getChildAt(1)).getChildAt(0);
+    }
+
     @Test
     public void startShowsToolbarCategoriesBannerAndSendsOpenEvent() {
         MainActivity home = home();
@@ -41,8 +46,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("SMS Diary", bar.getTitle());
         assertNotNull(bar.getLogo());
         ViewGroup lay_full = home.findViewById(R.id.lay_full);
-        ViewGroup entries = (ViewGroup) ((ScrollView) lay_full.getChildAt(1)).getChildAt(0);
-        assertEquals(30, entries.getChildCount());
+        assertEquals(30, entries(home).getChildCount());
 
         int banner = home.findViewById(R.id.adView).getHeight();
         assertTrue(banner > 0);
@@ -56,8 +60,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void eachEntryOpensItsOwnCategory() {
         MainActivity home = home();
-        ViewGroup lay_full = home.findViewById(R.id.lay_full);
-        ViewGroup entries = (ViewGroup) ((ScrollView) lay_full.getChildAt(1)).getChildAt(0);
+        ViewGroup entries = entries(home);
         for (int n = 0; n < entries.getChildCount(); n++) {
             TextView entry = (TextView) entries.getChildAt(n);
             assertTrue(entry.performClick());
