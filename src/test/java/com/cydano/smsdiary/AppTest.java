@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.cydano.smsdiary.database.DB_Manager;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /** Each test starts as a fresh install would: no open database and no messages viewed yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,19 @@ public abstract class AppTest {
     protected static String snackbar(Activity activity) {
         idle();
         return text(activity, android.support.design.R.id.snackbar_text);
+    }
+
+    /** Taps the list screen's button that shows this word, as its layout binds it. */
+    protected static void press(Activity screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewById(R.id.contentView).findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + word);
     }
 
     /** A finger drawn across the view from fromX to toX, quickly enough to be a fling. */

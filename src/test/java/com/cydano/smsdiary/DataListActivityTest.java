@@ -28,9 +28,9 @@ public class DataListActivityTest extends AppTest {
         DataListActivity list = start(DataListActivity.class, "Rainy day SMS");
         assertEquals("RAINY DAY SMS", list.getSupportActionBar().getTitle());
         assertEquals(FIRST, shown(list));
-        list.gotoPrevious(null);
+        press(list, "Prev");
         assertEquals(LAST, shown(list));
-        list.gotoNext(null);
+        press(list, "Next");
         assertEquals(FIRST, shown(list));
 
         View text = list.findViewById(R.id.tv_data_content);
@@ -82,13 +82,13 @@ public class DataListActivityTest extends AppTest {
         DataListActivity list = start(DataListActivity.class, "Rainy day SMS");
         list.gotoNext(null);
 
-        list.sendSMS(list.findViewById(R.id.tv_data_content));
+        press(list, "SMS");
         Intent sms = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms:", sms.getDataString());
         assertEquals(SECOND, sms.getStringExtra("sms_body"));
 
-        list.shareThis(null);
+        press(list, "Share");
         Intent share = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());

@@ -40,11 +40,11 @@ public class FavouritesTest extends AppTest {
         FavouriteDataListActivity favourites = start(FavouriteDataListActivity.class, "Love SMS");
         assertEquals("LOVE SMS", favourites.getSupportActionBar().getTitle());
         assertEquals("You are my favourite hello and my hardest goodbye.", shown(favourites));
-        favourites.gotoPrevious(null);
+        press(favourites, "Prev");
         assertEquals("My heart has a home, and it is with you.", shown(favourites));
         swipe(favourites.findViewById(R.id.tv_data_content), 250, 20);
         assertEquals("You are my favourite hello and my hardest goodbye.", shown(favourites));
-        favourites.gotoNext(null);
+        press(favourites, "Next");
         assertEquals("Every love song makes sense since I met you.", shown(favourites));
 
         View remove = favourites.findViewById(R.id.btn_favourite);
@@ -72,9 +72,9 @@ public class FavouritesTest extends AppTest {
         String sad = "It is okay to feel sad. Tomorrow can still be kind.";
         assertEquals(sad, shown(all));
 
-        all.sendSMS(null);
+        press(all, "SMS");
         assertEquals(sad, shadowOf(all).getNextStartedActivity().getStringExtra("sms_body"));
-        all.shareThis(null);
+        press(all, "Share");
         assertEquals(sad, shadowOf(all).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         all.findViewById(R.id.tv_data_content).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) all.getSystemService(Context.CLIPBOARD_SERVICE);
