@@ -4,8 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.cydano.smsdiary.dataObject.Data;
 import com.cydano.smsdiary.database.DB_Manager;
@@ -50,5 +54,23 @@ public class DB_ManagerTest extends AppTest {
         assertTrue(db.deleteData(id));
         assertFalse(db.deleteData(id));
         assertTrue(db.getAllFavouriteData().isEmpty());
+    }
+
+    @Test
+    public void aFailedCopyLeavesNoEmptyDatabaseBehind() {
+        final Context app = RuntimeEnvironment.getApplication();
+        Context noAssets = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        try {
+            DB_Manager.getInstance(noAssets);
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        assertFalse(app.getDatabasePath("project_db").exists());
+        assertEquals(30, DB_Manager.getInstance(app).getAllCategory().length);
     }
 }

@@ -14,6 +14,7 @@ import com.cydano.smsdiary.view.DataListActivity;
 import com.cydano.smsdiary.view.FavouriteDataListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +57,9 @@ public class DataListActivityTest extends AppTest {
 
     @Test
     public void favouriteButtonStoresThenRemovesTheShownMessage() {
+        DB_Manager db = DB_Manager.getInstance(RuntimeEnvironment.getApplication());
+        db.getDatabase().execSQL("UPDATE data_list SET answer = ? WHERE content = ?", new Object[]{"Mira", FIRST});
         DataListActivity list = start(DataListActivity.class, "Rainy day SMS");
-        DB_Manager db = DB_Manager.getInstance(list);
         View button = list.findViewById(R.id.btn_favourite);
         assertEquals(R.drawable.icon_favourite_n, shadowOf(button.getBackground()).getCreatedFromResId());
 
@@ -65,6 +67,7 @@ public class DataListActivityTest extends AppTest {
         assertEquals("Added to favourites", snackbar(list));
         assertEquals(R.drawable.icon_favourite_selected, shadowOf(button.getBackground()).getCreatedFromResId());
         assertEquals(FIRST, db.getFavouriteDataByCategory("Rainy day SMS").get(0).getData());
+        assertEquals("Mira", db.getFavouriteDataByCategory("Rainy day SMS").get(0).getAuthor());
 
         list.gotoNext(null);
         assertEquals(R.drawable.icon_favourite_n, shadowOf(button.getBackground()).getCreatedFromResId());

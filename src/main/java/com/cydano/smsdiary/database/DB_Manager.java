@@ -105,7 +105,9 @@ public class DB_Manager extends SQLiteOpenHelper {
             is.close();
             os.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            // Removes the empty or partly copied file, so the next start copies again.
+            context.deleteDatabase(DB_NAME);
+            throw new RuntimeException("Error copying database", e);
         }
     }
 

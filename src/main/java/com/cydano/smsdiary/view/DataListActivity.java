@@ -245,6 +245,7 @@ public class DataListActivity extends AppCompatActivity {
 
         data_id = d.getId();
         data_content = d.getData();
+        data_author = d.getAuthor();
         data_category = d.getCategory();
 
         //check if it exists
