@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolBar = findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
 
@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void showBannerAds() {
         // Declared final so the anonymous listener below can use them.
-        final LinearLayout lay_full = (LinearLayout) findViewById(R.id.lay_full);
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final LinearLayout lay_full = findViewById(R.id.lay_full);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

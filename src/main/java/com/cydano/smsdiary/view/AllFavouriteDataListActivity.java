@@ -60,17 +60,17 @@ public class AllFavouriteDataListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_favourite_data);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        data_layout = (LinearLayout) findViewById(R.id.data_layout);
+        data_layout = findViewById(R.id.data_layout);
 
-        ScrollView sv = (ScrollView) findViewById(R.id.ly_4swipe);
+        ScrollView sv = findViewById(R.id.ly_4swipe);
 
-        tv_data_content = (TextView) findViewById(R.id.tv_data_content);
-        btn_favourite = (ImageView) findViewById(R.id.btn_favourite);
+        tv_data_content = findViewById(R.id.tv_data_content);
+        btn_favourite = findViewById(R.id.btn_favourite);
 
         dbManager = DB_Manager.getInstance(this);
         dataList = dbManager.getAllFavouriteData();
@@ -293,8 +293,8 @@ public class AllFavouriteDataListActivity extends AppCompatActivity {
     }
 
     public void showBannerAds() {
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.contentView);
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final LinearLayout layout = findViewById(R.id.contentView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

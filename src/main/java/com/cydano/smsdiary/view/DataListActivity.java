@@ -63,7 +63,7 @@ public class DataListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_list);
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -72,9 +72,9 @@ public class DataListActivity extends AppCompatActivity {
         catName = getIntent().getStringExtra("category");
         getSupportActionBar().setTitle(catName.toUpperCase());
 
-        data_layout = (LinearLayout) findViewById(R.id.data_layout);
+        data_layout = findViewById(R.id.data_layout);
 
-        ScrollView sv = (ScrollView) findViewById(R.id.ly_4swipe);
+        ScrollView sv = findViewById(R.id.ly_4swipe);
         // A left swipe brings in the next item and a right swipe the previous one. The same pair
         // is set on the text view too, so swipes starting on the text also page.
         sv.setOnTouchListener(new OnSwipeTouchListener(getApplicationContext()) {
@@ -93,7 +93,7 @@ public class DataListActivity extends AppCompatActivity {
                 return super.onTouch(v, event);
             }
         });
-        tv_data_content = (TextView) findViewById(R.id.tv_data_content);
+        tv_data_content = findViewById(R.id.tv_data_content);
         tv_data_content.setOnTouchListener(new OnSwipeTouchListener(getApplicationContext()) {
             public void onSwipeLeft() {
                 super.onSwipeLeft();
@@ -111,7 +111,7 @@ public class DataListActivity extends AppCompatActivity {
                 return super.onTouch(v, event);
             }
         });
-        btn_favourite = (ImageView) findViewById(R.id.btn_favourite);
+        btn_favourite = findViewById(R.id.btn_favourite);
 
         dbManager = DB_Manager.getInstance(this);
         dataList = dbManager.getAllDataByCategory(catName);
@@ -259,8 +259,8 @@ public class DataListActivity extends AppCompatActivity {
     }
 
     public void showBannerAds() {
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.contentView);
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final LinearLayout layout = findViewById(R.id.contentView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

@@ -50,7 +50,7 @@ public class FavouriteDataListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite_data_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The activity must be started with a "category" extra; a null value would make
@@ -59,11 +59,11 @@ public class FavouriteDataListActivity extends AppCompatActivity {
         //setting up action bar title
         getSupportActionBar().setTitle(catName.toUpperCase());
 
-        data_layout = (LinearLayout) findViewById(R.id.data_layout);
-        final ScrollView sv = (ScrollView) findViewById(R.id.ly_4swipe);
-        tv_data_content = (TextView) findViewById(R.id.tv_data_content);
+        data_layout = findViewById(R.id.data_layout);
+        final ScrollView sv = findViewById(R.id.ly_4swipe);
+        tv_data_content = findViewById(R.id.tv_data_content);
 
-        btn_favourite = (ImageView) findViewById(R.id.btn_favourite);
+        btn_favourite = findViewById(R.id.btn_favourite);
 
         dbManager = DB_Manager.getInstance(this);
         dataList = dbManager.getFavouriteDataByCategory(catName);
@@ -262,8 +262,8 @@ public class FavouriteDataListActivity extends AppCompatActivity {
 
 
     public void showBannerAds(){
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.contentView);
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final LinearLayout layout = findViewById(R.id.contentView);
+        final AdView mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener(){
