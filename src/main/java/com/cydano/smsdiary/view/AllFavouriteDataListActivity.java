@@ -249,16 +249,16 @@ public class AllFavouriteDataListActivity extends AppCompatActivity {
     }
 
     /**
-     * Precondition: index must lie within dataList. leftRight picks the slide-in direction and is
+     * Precondition: index must lie within dataList. forward picks the slide-in direction: it is
      * true for forward moves. The text is displayed trimmed but stored untrimmed, and each
      * consumer trims its own copy.
      */
-    private void setData(int index, boolean leftRight) {
+    private void setData(int index, boolean forward) {
 
         Data d = dataList.get(index);
         tv_data_content.setText(d.getData().trim());
         Animation startAnimation;
-        if (leftRight) {
+        if (forward) {
             startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_in);
         } else {
             startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_in);

@@ -231,12 +231,12 @@ public class DataListActivity extends AppCompatActivity {
      * Besides showing the item, this refreshes the favourite icon from the database and counts the
      * view. Every call advances the ad counter, including the first one from initSMS.
      */
-    private void setData(int index, boolean leftRight) {
+    private void setData(int index, boolean forward) {
 
         Data d = dataList.get(index);
         tv_data_content.setText(d.getData().trim());
         Animation startAnimation;
-        if (leftRight) {
+        if (forward) {
             startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_in);
         } else {
             startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_in);

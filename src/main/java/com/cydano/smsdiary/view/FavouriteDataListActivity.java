@@ -242,12 +242,12 @@ public class FavouriteDataListActivity extends AppCompatActivity {
         }
     }
 
-    private void setData(int position, boolean isSwipe){
+    private void setData(int position, boolean forward){
         Data data = dataList.get(position);
         tv_data_content.setText(data.getData().trim());
         // True plays the push-left animation used for moving forward, false the push-right one
         // used for moving back.
-        if(isSwipe){
+        if(forward){
             data_layout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_in));
         }
         else{
