@@ -237,8 +237,7 @@ public class AllFavouriteDataListActivity extends AppCompatActivity {
                 } else {
                     tv_data_content.setText(R.string.sms_favourite_list_empty);
                     btn_favourite.setBackgroundResource(R.drawable.icon_favourite_n);
-                    Animation startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_down_in);
-                    tv_data_content.setAnimation(startAnimation);
+                    tv_data_content.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_down_in));
                 }
 
             }
