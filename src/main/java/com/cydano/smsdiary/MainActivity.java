@@ -27,7 +27,7 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 public class MainActivity extends AppCompatActivity {
 
-    Intent i;
+    Intent listIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Every category handler reuses this one Intent. putExtra replaces the earlier "category"
         // value, so each launch carries only the category from the latest tap.
-        i = new Intent(this, DataListActivity.class);
+        listIntent = new Intent(this, DataListActivity.class);
 
         //Admob items
         showBannerAds();
@@ -56,152 +56,152 @@ public class MainActivity extends AppCompatActivity {
      * match the stored values.
      */
     public void item1Click(View v) {
-        i.putExtra("category", "Adult SMS");
+        listIntent.putExtra("category", "Adult SMS");
         goList();
     }
 
     public void item2Click(View v) {
-        i.putExtra("category", "Anniversary SMS");
+        listIntent.putExtra("category", "Anniversary SMS");
         goList();
     }
 
     public void item3Click(View v) {
-        i.putExtra("category", "Birthday SMS");
+        listIntent.putExtra("category", "Birthday SMS");
         goList();
     }
 
     public void item4Click(View v) {
-        i.putExtra("category", "Break up SMS");
+        listIntent.putExtra("category", "Break up SMS");
         goList();
     }
 
     public void item5Click(View v) {
-        i.putExtra("category", "Broken Heart SMS");
+        listIntent.putExtra("category", "Broken Heart SMS");
         goList();
     }
 
     public void item6Click(View v) {
-        i.putExtra("category", "Chocolate Day SMS");
+        listIntent.putExtra("category", "Chocolate Day SMS");
         goList();
     }
 
     public void item7Click(View v) {
-        i.putExtra("category", "Christmas SMS");
+        listIntent.putExtra("category", "Christmas SMS");
         goList();
     }
 
     public void item8Click(View v) {
-        i.putExtra("category", "Durga Puja SMS");
+        listIntent.putExtra("category", "Durga Puja SMS");
         goList();
     }
 
     public void item9Click(View v) {
-        i.putExtra("category", "Eid SMS");
+        listIntent.putExtra("category", "Eid SMS");
         goList();
     }
 
     public void item10Click(View v) {
-        i.putExtra("category", "Exam SMS");
+        listIntent.putExtra("category", "Exam SMS");
         goList();
     }
 
     public void item11Click(View v) {
-        i.putExtra("category", "Father's Day SMS");
+        listIntent.putExtra("category", "Father's Day SMS");
         goList();
     }
 
     public void item12Click(View v) {
-        i.putExtra("category", "Flirt SMS");
+        listIntent.putExtra("category", "Flirt SMS");
         goList();
     }
 
     public void item13Click(View v) {
-        i.putExtra("category", "Friendship SMS");
+        listIntent.putExtra("category", "Friendship SMS");
         goList();
     }
 
     public void item14Click(View v) {
-        i.putExtra("category", "Funny SMS");
+        listIntent.putExtra("category", "Funny SMS");
         goList();
     }
 
     public void item15Click(View v) {
-        i.putExtra("category", "Good Morning SMS");
+        listIntent.putExtra("category", "Good Morning SMS");
         goList();
     }
 
     public void item16Click(View v) {
-        i.putExtra("category", "Good Night SMS");
+        listIntent.putExtra("category", "Good Night SMS");
         goList();
     }
 
     public void item17Click(View v) {
-        i.putExtra("category", "Holidays SMS");
+        listIntent.putExtra("category", "Holidays SMS");
         goList();
     }
 
     public void item18Click(View v) {
-        i.putExtra("category", "Islamic SMS");
+        listIntent.putExtra("category", "Islamic SMS");
         goList();
     }
 
     public void item19Click(View v) {
-        i.putExtra("category", "Love SMS");
+        listIntent.putExtra("category", "Love SMS");
         goList();
     }
 
     public void item20Click(View v) {
-        i.putExtra("category", "Marriage SMS");
+        listIntent.putExtra("category", "Marriage SMS");
         goList();
     }
 
     public void item21Click(View v) {
-        i.putExtra("category", "Miss U SMS");
+        listIntent.putExtra("category", "Miss U SMS");
         goList();
     }
 
     public void item22Click(View v) {
-        i.putExtra("category", "Mother's day SMS");
+        listIntent.putExtra("category", "Mother's day SMS");
         goList();
     }
 
     public void item23Click(View v) {
-        i.putExtra("category", "New Year SMS");
+        listIntent.putExtra("category", "New Year SMS");
         goList();
     }
 
     public void item24Click(View v) {
-        i.putExtra("category", "Rainy day SMS");
+        listIntent.putExtra("category", "Rainy day SMS");
         goList();
     }
 
     public void item25Click(View v) {
-        i.putExtra("category", "Ramadan SMS");
+        listIntent.putExtra("category", "Ramadan SMS");
         goList();
     }
 
     public void item26Click(View v) {
-        i.putExtra("category", "Romantic SMS");
+        listIntent.putExtra("category", "Romantic SMS");
         goList();
     }
 
     public void item27Click(View v) {
-        i.putExtra("category", "Rose Day SMS");
+        listIntent.putExtra("category", "Rose Day SMS");
         goList();
     }
 
     public void item28Click(View v) {
-        i.putExtra("category", "Sad SMS");
+        listIntent.putExtra("category", "Sad SMS");
         goList();
     }
 
     public void item29Click(View v) {
-        i.putExtra("category", "Sorry SMS");
+        listIntent.putExtra("category", "Sorry SMS");
         goList();
     }
 
     public void item30Click(View v) {
-        i.putExtra("category", "Valentine SMS");
+        listIntent.putExtra("category", "Valentine SMS");
         goList();
     }
 
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
      * animation for that launch.
      */
     private void goList() {
-        startActivity(i);
+        startActivity(listIntent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
